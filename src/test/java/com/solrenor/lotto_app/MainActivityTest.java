@@ -67,18 +67,14 @@ public class MainActivityTest {
 	@Test
 	public void opensOnTheNewestRound() throws Exception {
 		startServer(round(key(0), 100) + "," + round(key(1), 200));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class)
-				.setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		MainActivity activity = open();
 		assertPrizes(activity, 100);
 	}
 
 	@Test
 	public void choosingAnEarlierRoundShowsIt() throws Exception {
 		startServer(round(key(0), 100) + "," + round(key(1), 200));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class)
-				.setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		MainActivity activity = open();
 		((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
 		waitFor(() -> text(activity, R.id.firstprizeshow).equals("000200"));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -89,9 +85,7 @@ public class MainActivityTest {
 	public void refreshShowsWhatTheServerHoldsNowAndStopsTheRotation()
 			throws Exception {
 		startServer(round(key(0), 100));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class)
-				.setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		MainActivity activity = open();
 		Files.writeString(results.toPath(), "{" + round(key(0), 300) + "}");
 		shadowOf(activity).clickMenuItem(R.id.refresh);
 		assertTrue(activity.findViewById(R.id.refresh).getAnimation() != null);
@@ -103,11 +97,17 @@ public class MainActivityTest {
 	@Test
 	public void aRoundTheServerLacksEndsInTheAlert() throws Exception {
 		startServer(round(key(0), 100));
+		MainActivity activity = open();
+		((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
+		assertNoConnectionAlert();
+	}
+
+	/** Opens the app as Android does and waits for its first fetch to end. */
+	static MainActivity open() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class)
 				.setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
-		assertNoConnectionAlert();
+		return activity;
 	}
 
 	/** The yyyyMMdd key of the round i steps back from today's. */
