@@ -725,12 +725,12 @@ public class Page1_Fragment extends Fragment {
 					return Page1_Fragment.myJSON;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Page1_Fragment.myJSON = null;
 				}
 
 			}
-			// Reached only after a JSONException: the result is whatever myJSON held before,
-			// possibly an earlier round or null, and null makes onPostExecute show the connection
-			// alert.
+			// Reached only after a JSONException, which clears myJSON: null makes onPostExecute
+			// show the connection alert.
 			return Page1_Fragment.myJSON;
 		}
 
@@ -738,7 +738,8 @@ public class Page1_Fragment extends Fragment {
 		protected void onPostExecute(JSONObject feed) {
 			// Field counts: "700" needs at least 4 entries, "200" 5, "300" 10, "400" 50 and "500"
 			// 100. A missing key or short array throws JSONException midway, leaving earlier
-			// fields with the new round and later ones with the old text.
+			// fields with the new round and later ones with the old text; the feed is then
+			// dropped and the alert below shows.
 			if (feed != null) {
 				try {
 					JSONArray array;
@@ -772,10 +773,12 @@ public class Page1_Fragment extends Fragment {
 					Dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					feed = null;
 				}
-			} else {
-				// A null result, from no cached data and a failed fetch, takes this branch; the
-				// progress dialog closes before the alert appears.
+			}
+			if (feed == null) {
+				// A null result, from a failed fetch or a feed dropped above, takes this branch;
+				// the progress dialog closes before the alert appears.
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
 				builder.setMessage("No internet Connection\n Press refresh to try again")

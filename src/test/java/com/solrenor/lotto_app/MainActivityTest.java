@@ -95,11 +95,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aRoundTheServerLacksEndsInTheAlert() throws Exception {
-		startServer(round(key(0), 100));
+	public void aRoundTheServerMalformsLacksOrCutsShortEndsInTheAlert()
+			throws Exception {
+		// key(1) is not JSON, key(2) is absent and key(3) lacks "700" and the rest.
+		startServer(round(key(0), 100) + ", \"" + key(1) + "\": {\"100\" \"000300\"}, \""
+				+ key(3) + "\": {\"100\": \"000400\", \"800\": \"08\"}");
 		MainActivity activity = open();
-		((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
-		assertNoConnectionAlert();
+		Spinner spinner = (Spinner) activity.findViewById(R.id.spinner1);
+		for (int i = 1; i <= 3; i++) {
+			spinner.setSelection(i);
+			assertNoConnectionAlert();
+		}
 	}
 
 	/** Opens the app as Android does and waits for its first fetch to end. */
