@@ -58,7 +58,7 @@ public class Page1_Fragment extends Fragment {
 		// Date.getDate() gives the day of the month, 1 to 31; the Calendar month is zero-based,
 		// hence the +1 below.
 		int date = d.getDate();
-		int month = c.get(c.MONTH) + 1, year = c.get(Calendar.YEAR);
+		int month = c.get(Calendar.MONTH) + 1, year = c.get(Calendar.YEAR);
 
 		// years are shown in the Buddhist era (Gregorian year + 543)
 		String answer = "";
@@ -592,7 +592,7 @@ public class Page1_Fragment extends Fragment {
 		Calendar c = Calendar.getInstance();
 		Date d = c.getTime();
 		int date = d.getDate();
-		int month = c.get(c.MONTH);
+		int month = c.get(Calendar.MONTH);
 		int year = c.get(Calendar.YEAR);
 		int count = 0;
 		// Calendar.MONTH is zero-based, so index runs 0 to 23 with two slots per month: even for
@@ -659,7 +659,7 @@ public class Page1_Fragment extends Fragment {
 		Calendar c = Calendar.getInstance();
 		Date d = c.getTime();
 		int date = d.getDate();
-		int month = c.get(c.MONTH);
+		int month = c.get(Calendar.MONTH);
 		int year = c.get(Calendar.YEAR);
 
 		// walk back through the last 24 draw rounds, newest first
