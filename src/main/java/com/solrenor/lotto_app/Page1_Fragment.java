@@ -587,8 +587,6 @@ public class Page1_Fragment extends Fragment {
 				"03", "04", "04", "05", "05", "06", "06", "07", "07", "08",
 				"08", "09", "09", "10", "10", "11", "11", "12", "12" };
 
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_spinner_item);
 		Calendar c = Calendar.getInstance();
 		Date d = c.getTime();
 		int date = d.getDate();
@@ -600,12 +598,11 @@ public class Page1_Fragment extends Fragment {
 		// month is 2 and the day is at least 16, so index is 5 and getTextDate(0) yields
 		// "20240316"; getTextDate(1) steps to index 4 and yields "20240301".
 		int index = date < 16 ? month * 2 : (month * 2) + 1;
-		while (adapter.getCount() != 24) {
+		while (true) {
 			if (count == i) {
 				// Key is a four-digit year, two-digit month and two-digit day, as in "20240316".
-				String text = Integer.toString(year) + montharray[index]
+				return Integer.toString(year) + montharray[index]
 						+ datearray[index];
-				return text;
 			}
 			// Stepping back from the first January slot wraps to the second December slot of the
 			// previous year, so the key after "20240101" is "20231216". This walk must match the
@@ -618,7 +615,6 @@ public class Page1_Fragment extends Fragment {
 			}
 			count++;
 		}
-		return null;
 	}
 
 	private void setSpinner(Spinner spinner) {
