@@ -572,7 +572,7 @@ public class Page1_Fragment extends Fragment {
 	public void refresh(View menu) {
 		new networkTask().execute("fetch", textdate);
 		refreshbutton = menu;
-	};
+	}
 
 	/**
 	 * Returns the yyyyMMdd key of the round i positions back from the current one, where i is the
