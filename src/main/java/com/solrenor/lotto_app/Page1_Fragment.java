@@ -31,8 +31,7 @@ public class Page1_Fragment extends Fragment {
 			secondprizeshow1, secondprizeshow2, secondprizeshow3,
 			secondprizeshow4, secondprizeshow5;
 	/**
-	 * Sizes must equal the number of prize ids bound in setTextView and the loop bounds in
-	 * onPostExecute.
+	 * Sizes must equal the number of prize ids bound in setTextView.
 	 */
 	TextView[] thirdprizeArray = new TextView[10];
 	TextView[] fourthprizeArray = new TextView[50];
@@ -755,15 +754,13 @@ public class Page1_Fragment extends Fragment {
 					secondprizeshow4.setText(array.getString(3));
 					secondprizeshow5.setText(array.getString(4));
 					array = feed.getJSONArray("300");
-					// Loop bounds equal the sizes of thirdprizeArray, fourthprizeArray and
-					// fifthprizeArray; change them together with setTextView.
-					for (int i = 0; i < 10; i++)
+					for (int i = 0; i < thirdprizeArray.length; i++)
 						thirdprizeArray[i].setText(array.getString(i));
 					array = feed.getJSONArray("400");
-					for (int i = 0; i < 50; i++)
+					for (int i = 0; i < fourthprizeArray.length; i++)
 						fourthprizeArray[i].setText(array.getString(i));
 					array = feed.getJSONArray("500");
-					for (int i = 0; i < 100; i++) {
+					for (int i = 0; i < fifthprizeArray.length; i++) {
 						fifthprizeArray[i].setText(array.getString(i));
 					}
 					Dialog.dismiss();
