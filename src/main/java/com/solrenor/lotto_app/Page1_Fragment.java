@@ -692,13 +692,13 @@ public class Page1_Fragment extends Fragment {
 		 * Created from the fragment's activity when the task is constructed, so the task must be
 		 * created while the fragment is attached.
 		 */
-		private ProgressDialog Dialog = new ProgressDialog(getActivity());
+		private ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
 		@Override
 		protected void onPreExecute() {
-			Dialog.setMessage("Loading");
-			Dialog.setTitle("Loading");
-			Dialog.show();
+			progressDialog.setMessage("Loading");
+			progressDialog.setTitle("Loading");
+			progressDialog.show();
 		}
 
 		@Override
@@ -763,7 +763,7 @@ public class Page1_Fragment extends Fragment {
 					for (int i = 0; i < fifthprizeArray.length; i++) {
 						fifthprizeArray[i].setText(array.getString(i));
 					}
-					Dialog.dismiss();
+					progressDialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
 					feed = null;
@@ -778,7 +778,7 @@ public class Page1_Fragment extends Fragment {
 						.setTitle("Alert");
 				AlertDialog dialog = builder.create();
 				dialog.setCanceledOnTouchOutside(true);
-				Dialog.dismiss();
+				progressDialog.dismiss();
 				dialog.show();
 			}
 
